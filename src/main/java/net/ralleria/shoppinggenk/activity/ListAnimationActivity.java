@@ -1,0 +1,42 @@
+package net.ralleria.shoppinggenk.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import net.ralleria.shoppinggenk.UtilsClones;
+
+public class ListAnimationActivity extends net.ralleria.wereldhaveshoppinglibrary.activity.ListAnimationActivity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void gotoAnimationDetailActivity() {
+
+        Intent intent = new Intent(this, AnimationDetailActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void gotoInfoEtAnimationActivity() {
+        Intent intent = new Intent(this,InfoEtAnimationActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void gotoMainActivity() {
+        Intent intent = new Intent(this,MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void goToNavDrawerItem(int numMenu) {
+
+        UtilsClones.goToNavDrawerItem(numMenu, this);
+    }
+}

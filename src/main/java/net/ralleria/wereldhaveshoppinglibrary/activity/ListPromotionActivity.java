@@ -1,0 +1,105 @@
+package net.ralleria.wereldhaveshoppinglibrary.activity;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.util.List;
+
+import net.ralleria.wereldhaveshoppinglibrary.R;
+import net.ralleria.wereldhaveshoppinglibrary.adapter.ListPromotionAdapter;
+import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
+import net.ralleria.wereldhaveshoppinglibrary.webservice.WereldhaveCodeEvents;
+import net.ralleria.wereldhaveshoppinglibrary.webservice.Wereldhave_webservice_access;
+
+/**
+ * Classe d'affichage de la liste des promotions du centre
+ */
+abstract public class ListPromotionActivity extends MainAbstractActivity implements WereldhaveCodeEvents, AdapterView.OnItemClickListener {
+
+    private Wereldhave_webservice_access access;
+    private ProgressBar progressBar;
+    private ListView list;
+    private AppMonitor monitor;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        progressBar = (ProgressBar) findViewById(R.id.progressBarPromo);
+        progressBar.setVisibility(View.GONE);
+        list = (ListView) findViewById(R.id.listViewPromotion);
+        list.setOnItemClickListener(this);
+        this.monitor = this.monitor;
+        this.monitor = AppMonitor.getInstance();
+
+        if (monitor.isOnline(getApplicationContext())) {
+            if (monitor.getPromotions().isEmpty()) {
+                access = new Wereldhave_webservice_access(getApplicationContext(), this);
+                access.getAllPromotions();
+            } else {
+                list.setAdapter(new ListPromotionAdapter(getApplicationContext(), monitor.getPromotions()));
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.networkError), Toast.LENGTH_LONG).show();
+            this.gotoMainActivity();
+        }
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_list_promotion;
+    }
+
+
+    /**
+     * Renvoie le vers l'écran principal
+     */
+    protected abstract void gotoMainActivity();
+
+    @Override
+    public void WereldhaveCodeEventsStartedRequest() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    public void WereldhaveCodeEventsFinished(String methodName, Object Data) {
+        if (methodName.equals("GetPromotions")) {
+            progressBar.setVisibility(View.GONE);
+            monitor.setPromotions((List) Data);
+            list.setAdapter(new ListPromotionAdapter(getApplicationContext(), (List) Data));
+        }
+    }
+
+
+    @Override
+    public void WereldhaveCodeEventsFinishedWithException(Exception ex) {
+        //pas d'erreur
+
+    }
+
+
+    @Override
+    public void WereldhaveCodeEventsEndedRequest() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        monitor.setPromoToLook(position);
+        this.gotoPromotionDetailActivity();
+    }
+
+    protected abstract void gotoPromotionDetailActivity();
+
+    @Override
+    public void onBackPressed() {
+        this.gotoMainActivity();
+    }
+
+}

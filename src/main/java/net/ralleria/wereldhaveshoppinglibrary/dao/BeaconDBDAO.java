@@ -1,0 +1,95 @@
+package net.ralleria.wereldhaveshoppinglibrary.dao;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.ralleria.wereldhaveshoppinglibrary.data.DatabaseHelper;
+import net.ralleria.wereldhaveshoppinglibrary.object.fidelity.BeaconDB;
+
+public class BeaconDBDAO {
+	
+	private Dao<BeaconDB, Integer> dao;
+	private DatabaseHelper dbh;
+	
+	public BeaconDBDAO(DatabaseHelper dbh) {
+		
+		this.dbh = dbh;
+
+		try {
+			this.dao = dbh.getBeaconDBs();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	public void insertBeaconDB(BeaconDB b)
+	{
+		try {
+			Integer nbLine = dao.create(b);
+			
+			if(nbLine != 1)
+			{
+				UpdateBuilder<BeaconDB, Integer> updateBuilder = dao.updateBuilder();
+				updateBuilder.where().eq("uuid", b.getUuid()).and().eq("major", b.getMajor()).and().eq("minor", b.getMinor()).query();
+				updateBuilder.updateColumnValue("frequency", b.getFrequency());
+				updateBuilder.updateColumnValue("type", b.getType());
+				updateBuilder.update();
+			}
+			
+			
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public List<BeaconDB> getAllBeacon()
+	{
+		List<BeaconDB> beaDBs = new ArrayList<BeaconDB>();
+		
+		try {
+			beaDBs = (List<BeaconDB>) dao.queryForAll();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		
+		return beaDBs;
+	}
+
+	public void updateLastSync(BeaconDB b)
+	{
+		try {
+			dao.update(b);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}		
+	}
+	
+	public BeaconDB getOneMeeting(String uuid, Integer minor, Integer major)
+	{
+		BeaconDB bea = new BeaconDB();
+		
+		try {
+			bea = dao.queryBuilder().where().eq("uuid", uuid).and().eq("major", major).and().eq("minor", minor).queryForFirst();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		
+		return bea;
+	}
+	
+	
+	public void deleteAll() {
+		
+		try {
+			dao.deleteBuilder().delete();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}
