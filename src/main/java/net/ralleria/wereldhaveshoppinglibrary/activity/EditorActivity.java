@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 
 import net.ralleria.wereldhaveshoppinglibrary.R;
@@ -21,13 +20,13 @@ public abstract class EditorActivity extends MainAbstractActivity implements Vie
     private MyriadProSemiBold appsolution;
     
     /* (non-Javadoc)
-     * @see net.ralleria.wereldhaveshoppinglibrary.activity.MainAbstractActivity#onCreate(android.os.Bundle, android.os.PersistableBundle)
+     * @see net.ralleria.wereldhaveshoppinglibrary.activity.MainAbstractActivity#onCreate(android.os.Bundle)
      */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Both titles send their clicks to this activity's onClick, which tells them apart by view
         // id.
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
         
         client = (MyriadProSemiBold) findViewById(R.id.editor_title_client);
         client.setOnClickListener(this);

@@ -29,8 +29,8 @@ import java.util.Map;
 
 import net.ralleria.wereldhaveshoppinglibrary.R;
 import net.ralleria.wereldhaveshoppinglibrary.adapter.ListeFidelityCardAdapter;
-import net.ralleria.wereldhaveshoppinglibrary.object.IntentIntegrator;
-import net.ralleria.wereldhaveshoppinglibrary.object.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 import net.ralleria.wereldhaveshoppinglibrary.view.ArialRoundedBold;
 import net.ralleria.wereldhaveshoppinglibrary.view.MyriadProBold;

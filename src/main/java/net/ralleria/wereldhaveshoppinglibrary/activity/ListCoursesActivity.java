@@ -99,6 +99,7 @@ abstract public class ListCoursesActivity extends MainAbstractActivity implement
             public void onClick(View v) {
                 // ON CONFIRME
                 saveList.add(comment.getText().toString());
+                ((ListeCoursesAdapter) list.getAdapter()).notifyChangement();
                 saveList();
                 alert.dismiss();
             }

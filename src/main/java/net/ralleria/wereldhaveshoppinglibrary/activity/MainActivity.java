@@ -29,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.util.List;
+
 import net.ralleria.smartpush.smartpushlibrary.services.SmartPushRegistrationIntentService;
 import net.ralleria.smartpush.smartpushlibrary.utils.SmartPushRegisterUtils;
 import net.ralleria.wereldhaveshoppinglibrary.R;
@@ -194,7 +196,7 @@ public abstract class MainActivity extends MainAbstractActivity implements OnCli
         // Get current promo, shop and center
         if (monitor.isOnline(getApplicationContext())) {
             // Both listener arguments are this activity, so replies come back through the
-            // WereldhaveCodeEvents callbacks, where only the GetCenter result is acted on.
+            // WereldhaveCodeEvents callbacks, where the centre, promotions and shops are stored.
             wereldhaveAccess = new Wereldhave_webservice_access(this, this);
             wereldhaveAccess.getAllCenterInfo();
             wereldhaveAccess.getAllPromotions();
@@ -235,7 +237,7 @@ public abstract class MainActivity extends MainAbstractActivity implements OnCli
     }
 
     /**
-     * Overrides the method WereldhaveCodeEventsFinished from Wereldhave_webservice_access, it gets and saves Center object from the webservice of Wereldhave and it downloads the plan of the center.
+     * Overrides the method WereldhaveCodeEventsFinished from Wereldhave_webservice_access, it saves the Center, the promotions and the shops from the webservice of Wereldhave and it downloads the plan of the center.
      * @param methodName Name of the method executed.
      * @param Data Center object.
      */
@@ -247,6 +249,10 @@ public abstract class MainActivity extends MainAbstractActivity implements OnCli
         if (methodName.equals("GetCenter")) {
             monitor.setCenter((Center)Data);
             monitor.downloadPlan();
+        } else if (methodName.equals("GetPromotions")) {
+            monitor.setPromotions((List)Data);
+        } else if (methodName.equals("GetShops")) {
+            monitor.setShopsList((List)Data);
         }
     }
 

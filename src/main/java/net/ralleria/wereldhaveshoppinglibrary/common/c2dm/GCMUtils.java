@@ -6,7 +6,7 @@ import android.os.Build;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import net.ralleria.wereldhaveshoppinglibrary.common.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;

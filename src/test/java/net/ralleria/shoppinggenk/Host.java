@@ -1,0 +1,106 @@
+package net.ralleria.shoppinggenk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the host: starts the stub servers, launches the manifest's launcher, follows the
+ * activities the app starts and lets the main thread run until the app's answers arrive.
+ */
+public final class Host {
+    private static Process servers;
+
+    private Host() {
+    }
+
+    /** Starts the stub servers once for the test JVM and clears their state. */
+    public static void servers() throws Exception {
+        if (!listening(8081)) {
+            if (servers == null) {
+                servers = new ProcessBuilder("python3", "stubs/servers/stub_servers.py").inheritIO().start();
+                Runtime.getRuntime().addShutdownHook(new Thread(servers::destroy));
+            }
+            long end = System.currentTimeMillis() + 10000;
+            while (!(listening(8081) && listening(8082) && listening(80)) && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+        }
+        for (int port : new int[] {8081, 8082, 80}) {
+            http("POST", "http://localhost:" + port + "/admin/reset");
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static String http(String method, String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The state a stub server keeps: 8081 feed, 8082 loyalty, 80 push. */
+    public static JSONObject state(int port) throws Exception {
+        return new JSONObject(http("GET", "http://localhost:" + port + "/admin/state"));
+    }
+
+    /** Launches the manifest's launcher activity as the home screen does. */
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Follows the activity that the given one started last. */
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return start(next);
+    }
+
+    /** Runs the main thread until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps renderer, written for this project (called members only):
+ * a point of the map.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
