@@ -18,19 +18,15 @@ import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Before
-    public void setUp() throws Exception {
-        Host.servers();
+    public void printLog() {
         ShadowLog.stream = System.out;
     }
 
@@ -38,10 +34,10 @@ public class StartTest {
     @Test
     public void launcherOpensHomeScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FacebookConnectApplication);
-        Activity login = Host.launch();
+        Activity login = launch();
         assertTrue(login instanceof LoginActivity);
-        final MainActivity main = Host.follow(login);
-        Host.waitFor(() -> AppMonitor.getInstance().getCenter() != null);
+        final MainActivity main = follow(login);
+        waitFor(() -> AppMonitor.getInstance().getCenter() != null);
         assertEquals("Shopping 1 Genk", AppMonitor.getInstance().getCenter().getName());
 
         View screen = main.getWindow().getDecorView();

@@ -5,31 +5,54 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
+import net.ralleria.wereldhaveshoppinglibrary.singleton.FidelityManagement;
+
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Plays the host: starts the stub servers, launches the manifest's launcher, follows the
- * activities the app starts and lets the main thread run until the app's answers arrive.
+ * Base of the tests, playing the host: starts the stub servers, launches the manifest's
+ * launcher, follows the activities the app starts and lets the main thread run until the app's
+ * answers arrive. The app's singletons are cleared after each test, as a new process would have
+ * them.
  */
-public final class Host {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
     private static Process servers;
 
-    private Host() {
+    @After
+    public void clearSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[] {AppMonitor.class, FidelityManagement.class, CloneSingleton.class}) {
+            Field field = type.getDeclaredField("singleton");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Starts the stub servers once for the test JVM and clears their state. */
-    public static void servers() throws Exception {
+    @Before
+    public void servers() throws Exception {
         if (!listening(8081)) {
             if (servers == null) {
                 servers = new ProcessBuilder("python3", "stubs/servers/stub_servers.py").inheritIO().start();
@@ -87,6 +110,28 @@ public final class Host {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         return start(next);
+    }
+
+    /** The texts of a list's rows, as its adapter draws them. */
+    public static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) row.findViewById(R.id.item_title);
+            texts.add(title.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Clicks a view and follows the activity it starts. */
+    public static <T extends Activity> T click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        return follow(activity);
+    }
+
+    /** Clicks an item of the navigation drawer of a screen. */
+    public static void drawer(Activity activity, int item) {
+        shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(item);
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */
