@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,8 @@ public abstract class AppTest {
                 Thread.sleep(100);
             }
         }
+        // the device's own id, which Android gives every device
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         for (int port : new int[] {8081, 8082, 80}) {
             http("POST", "http://localhost:" + port + "/admin/reset");
         }
