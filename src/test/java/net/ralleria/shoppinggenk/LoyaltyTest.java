@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,7 +146,8 @@ public class LoyaltyTest extends AppTest {
         for (String name : names) {
             Files.write(profile.toPath(), ("{\"id\":\"1001\",\"email\":\"dana@mail.example\",\"name\":\"" + name
                     + "\",\"first_name\":\"Dana\",\"verified\":true,\"location\":{\"name\":\"Genk\"}}").getBytes(StandardCharsets.UTF_8));
-            FidelityConnectActivity connect = Robolectric.setupActivity(FidelityConnectActivity.class);
+            ActivityController<FidelityConnectActivity> screen = Robolectric.buildActivity(FidelityConnectActivity.class).setup();
+            FidelityConnectActivity connect = screen.get();
             connect.findViewById(R.id.loginButton).performClick();
             waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
             assertEquals(FidelityPointsActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
@@ -153,6 +155,7 @@ public class LoyaltyTest extends AppTest {
             assertEquals(account.getString("access_token"), token());
             assertEquals(name, account.getString("name"));
             assertEquals("{\"name\":\"Genk\"}", account.getString("location"));
+            screen.pause().stop().destroy();
         }
         assertEquals(1, state(8082).getJSONObject("accounts").length());
     }
