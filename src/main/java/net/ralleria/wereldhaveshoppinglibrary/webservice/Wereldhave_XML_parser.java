@@ -34,9 +34,8 @@ public class Wereldhave_XML_parser {
                         f.get("urlSmallPict"), f.get("urlLargePict"), f.get("urlIconPict"),
                         Boolean.parseBoolean(f.get("acceptGiftCard")), categories));
             }
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (XmlPullParserException | IOException | IllegalArgumentException e) {
+            // a feed that could not be read (no stream) or that breaks off gives what was read
             e.printStackTrace();
         }
         return shops;
@@ -51,9 +50,8 @@ public class Wereldhave_XML_parser {
                 return new Center(f.get("update"), f.get("name"), f.get("openHour"), f.get("facilities"),
                         f.get("urlPlan"), f.get("facebookLink"), f.get("email"), animations);
             }
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (XmlPullParserException | IOException | IllegalArgumentException e) {
+            // a feed that could not be read (no stream) or that breaks off gives what was read
             e.printStackTrace();
         }
         return null;
@@ -68,9 +66,8 @@ public class Wereldhave_XML_parser {
                 promotions.add(new Promotion(f.get("update"), f.get("title"), f.get("text"), f.get("publish"),
                         f.get("urlSmallPict"), f.get("urlLargePict")));
             }
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (XmlPullParserException | IOException | IllegalArgumentException e) {
+            // a feed that could not be read (no stream) or that breaks off gives what was read
             e.printStackTrace();
         }
         return promotions;
@@ -83,9 +80,8 @@ public class Wereldhave_XML_parser {
             while (nextItem(parser, "animation")) {
                 animations.add(toAnimation(readItem(parser, "animation", null, null)));
             }
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (XmlPullParserException | IOException | IllegalArgumentException e) {
+            // a feed that could not be read (no stream) or that breaks off gives what was read
             e.printStackTrace();
         }
         return animations;
