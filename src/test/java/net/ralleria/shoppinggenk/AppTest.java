@@ -18,9 +18,12 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import net.ralleria.shoppinggenk.activity.MainActivity;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.FidelityManagement;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the tests, playing the host: starts the stub servers, launches the manifest's
@@ -41,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static Process servers;
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     @After
     public void clearSingletons() throws Exception {
+        CONTROLLERS.clear();
         for (Class<?> type : new Class<?>[] {AppMonitor.class, FidelityManagement.class, CloneSingleton.class}) {
             Field field = type.getDeclaredField("singleton");
             field.setAccessible(true);
@@ -103,16 +109,37 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
-    /** Follows the activity that the given one started last. */
+    /** Follows the activity that the given one started last; the given one is destroyed if it finished. */
     public static <T extends Activity> T follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
-        return start(next);
+        T activity = start(next);
+        if (from.isFinishing() && CONTROLLERS.containsKey(from)) {
+            CONTROLLERS.remove(from).pause().stop().destroy();
+        }
+        return activity;
+    }
+
+    /** The home screen once it has loaded the centre, the promotions and the shops. */
+    public static MainActivity home() throws Exception {
+        MainActivity main = follow(launch());
+        AppMonitor monitor = AppMonitor.getInstance();
+        waitFor(() -> monitor.getCenter() != null && !monitor.getShops().isEmpty() && !monitor.getPromotions().isEmpty());
+        return main;
+    }
+
+    /** Opens an item of the navigation drawer from the home screen. */
+    public static <T extends Activity> T fromHome(int item) throws Exception {
+        MainActivity main = follow(launch());
+        drawer(main, item);
+        return follow(main);
     }
 
     /** The texts of a list's rows, as its adapter draws them. */

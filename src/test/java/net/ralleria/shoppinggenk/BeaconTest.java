@@ -67,7 +67,7 @@ public class BeaconTest extends AppTest {
     public void aKnownBeaconNearEnoughAddsPointsOncePerFrequency() throws Exception {
         Beacon.setDistanceCalculator((txPower, rssi) -> Math.pow(10, (txPower - rssi) / 20.0));
         String token = LoyaltyTest.signedIn("gina@mail.example", 0, 0);
-        Robolectric.setupActivity(FidelityPointsActivity.class);
+        fromHome(7);
         waitFor(() -> LoyaltyTest.beaconsSaved() == 2);
         Intent alarm = rangingStartedBy(BeaconTest::fireAlarm);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -34,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ContentTest extends AppTest {
 
-    private MainActivity home() throws Exception {
-        MainActivity main = follow(launch());
-        AppMonitor monitor = AppMonitor.getInstance();
-        waitFor(() -> monitor.getCenter() != null && !monitor.getShops().isEmpty() && !monitor.getPromotions().isEmpty());
-        return main;
-    }
 
     private static String title(Activity detail) {
         return ((TextView) detail.findViewById(R.id.detail_title)).getText().toString();
@@ -136,10 +130,16 @@ public class ContentTest extends AppTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        for (Class<? extends Activity> type : Arrays.asList(ListShopActivity.class, ListPromotionActivity.class, ListAnimationActivity.class)) {
-            Activity list = Robolectric.setupActivity(type);
+        MainActivity main = follow(launch());
+        assertEquals("This function needs a network connection", ShadowToast.getTextOfLatestToast());
+        for (int button : new int[] {R.id.bt_promo, R.id.bt_commerce}) {
+            Activity list = click(main, button);
             assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
             assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }
+        drawer(main, 0);
+        Activity infoAndAnimations = follow(main);
+        infoAndAnimations.findViewById(R.id.bt_animation).performClick();
+        assertEquals(null, shadowOf(infoAndAnimations).getNextStartedActivity());
     }
 }

@@ -34,12 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ListsTest extends AppTest {
 
-    /** Opens a drawer item from the home screen, as a fresh start of the app does. */
-    private <T extends Activity> T fromHome(int item) throws Exception {
+
+    /** A new start of the app, opening a drawer item from the home screen. */
+    private <T extends Activity> T restart(int item) throws Exception {
         clearSingletons();
-        MainActivity main = follow(launch());
-        drawer(main, item);
-        return follow(main);
+        return fromHome(item);
     }
 
     private static void addInPopup(String text) {
@@ -81,7 +80,7 @@ public class ListsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(scanner);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, scans);
 
-        FidelityCardActivity wallet = fromHome(2);
+        FidelityCardActivity wallet = restart(2);
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.fidelitycard_first).getVisibility());
         addCard(wallet, "Library", "5901234123457", "EAN_13");
         addCard(wallet, "Gym", "GYM-0042", "QR_CODE");
@@ -106,7 +105,7 @@ public class ListsTest extends AppTest {
         confirm();
         assertEquals(Arrays.asList("Gym"), rows(list));
 
-        wallet = fromHome(2);
+        wallet = restart(2);
         addCard(wallet, "", "123456", "CODE_128");
         list = (ListView) wallet.findViewById(R.id.fidelitycard_list);
         assertEquals(new HashSet<>(Arrays.asList("Gym", "")), new HashSet<>(rows(list)));
@@ -114,7 +113,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void shoppingListAddsDeletesClearsAndKeepsItsItems() throws Exception {
-        ListCoursesActivity shopping = fromHome(4);
+        ListCoursesActivity shopping = restart(4);
         ListView list = (ListView) shopping.findViewById(R.id.list_course);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -130,13 +129,13 @@ public class ListsTest extends AppTest {
         list.getAdapter().getView(bread, null, list).findViewById(R.id.item_delete).performClick();
         assertEquals(new HashSet<>(Arrays.asList("Milk", "Eggs")), new HashSet<>(rows(list)));
 
-        shopping = fromHome(4);
+        shopping = restart(4);
         list = (ListView) shopping.findViewById(R.id.list_course);
         assertEquals(new HashSet<>(Arrays.asList("Milk", "Eggs")), new HashSet<>(rows(list)));
         shopping.findViewById(R.id.list_removeAll).performClick();
         confirm();
         assertEquals(0, list.getAdapter().getCount());
-        shopping = fromHome(4);
+        shopping = restart(4);
         assertEquals(0, ((ListView) shopping.findViewById(R.id.list_course)).getAdapter().getCount());
     }
 }

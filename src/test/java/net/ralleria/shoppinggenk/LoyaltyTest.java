@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +96,7 @@ public class LoyaltyTest extends AppTest {
     @Test
     public void pointsScreenShowsThePointsAndTheCardAndSavesTheBeacons() throws Exception {
         signedIn("ann@mail.example", 1, 5);
-        FidelityPointsActivity points = Robolectric.setupActivity(FidelityPointsActivity.class);
+        FidelityPointsActivity points = fromHome(7);
         waitFor(() -> beaconsSaved() == 2);
         assertEquals("15", text(points, R.id.numberOfPoint));
         assertEquals("Collect 200 points and win a gift card of 20 euro.", text(points, R.id.pointsNeed));
@@ -107,7 +107,7 @@ public class LoyaltyTest extends AppTest {
     @Test
     public void loginStoresTheTokenOrToastsAWrongPassword() throws Exception {
         String token = fidelity("POST", "user/create", null, "email=bob@mail.example&password=secret").getString("access_token");
-        FidelityConnectActivity connect = Robolectric.setupActivity(FidelityConnectActivity.class);
+        FidelityConnectActivity connect = follow(fromHome(7));
         type(connect, R.id.username, "bob@mail.example");
         type(connect, R.id.password, "wrong");
         connect.findViewById(R.id.btn_connect).performClick();
@@ -124,7 +124,7 @@ public class LoyaltyTest extends AppTest {
     @Test
     public void forgottenPasswordToastsTheServersAnswerForAKnownEmail() throws Exception {
         fidelity("POST", "user/create", null, "email=carl@mail.example&password=secret");
-        FidelityConnectActivity connect = Robolectric.setupActivity(FidelityConnectActivity.class);
+        FidelityConnectActivity connect = follow(fromHome(7));
         for (String email : new String[] {"nobody@mail.example", "carl@mail.example"}) {
             connect.findViewById(R.id.passwordForget).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,48 +144,46 @@ public class LoyaltyTest extends AppTest {
         System.setProperty("facebook.profile", profile.getPath());
         String[] names = {"Dana Peeters", "Dana Janssens"};
         for (String name : names) {
+            // each sign-in from a device that holds no token yet
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
             Files.write(profile.toPath(), ("{\"id\":\"1001\",\"email\":\"dana@mail.example\",\"name\":\"" + name
                     + "\",\"first_name\":\"Dana\",\"verified\":true,\"location\":{\"name\":\"Genk\"}}").getBytes(StandardCharsets.UTF_8));
-            ActivityController<FidelityConnectActivity> screen = Robolectric.buildActivity(FidelityConnectActivity.class).setup();
-            FidelityConnectActivity connect = screen.get();
+            FidelityConnectActivity connect = follow(fromHome(7));
             connect.findViewById(R.id.loginButton).performClick();
             waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
-            assertEquals(FidelityPointsActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(FidelityPointsActivity.class, follow(connect).getClass());
             JSONObject account = state(8082).getJSONObject("accounts").getJSONObject("dana@mail.example");
             assertEquals(account.getString("access_token"), token());
             assertEquals(name, account.getString("name"));
             assertEquals("{\"name\":\"Genk\"}", account.getString("location"));
-            screen.pause().stop().destroy();
         }
         assertEquals(1, state(8082).getJSONObject("accounts").length());
     }
 
     @Test
     public void accountFormCreatesTheAccountOrListsTheMissingFields() throws Exception {
-        CreateUserActivity form = Robolectric.setupActivity(CreateUserActivity.class);
+        CreateUserActivity form = click(follow(fromHome(7)), R.id.newAccount);
         type(form, R.id.lastname, "Maes");
-        type(form, R.id.email, "eva@mail.example");
+        type(form, R.id.email, "fred@mail.example");
+        type(form, R.id.city, "Genk");
         form.findViewById(R.id.btn_createaccount).performClick();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals("Please fill in these fields: First name\nPassword\nConfirm password\n", message.getText().toString());
 
-        type(form, R.id.firstname, "Eva");
+        type(form, R.id.firstname, "Fred");
         type(form, R.id.password, "secret");
-        type(form, R.id.passwordConfirm, "other");
-        form.findViewById(R.id.btn_createaccount).performClick();
-        assertEquals("The passwords are not the same", ShadowToast.getTextOfLatestToast());
-
-        form = Robolectric.setupActivity(CreateUserActivity.class);
-        for (int[] field : new int[][] {{R.id.firstname}, {R.id.lastname}, {R.id.email}, {R.id.password}, {R.id.passwordConfirm}, {R.id.city}}) {
-            type(form, field[0], field[0] == R.id.email ? "fred@mail.example" : field[0] == R.id.city ? "Genk" : "Fred");
-        }
+        type(form, R.id.passwordConfirm, "secret");
         form.findViewById(R.id.btn_createaccount).performClick();
         waitFor(() -> token() != null);
         JSONObject account = state(8082).getJSONObject("accounts").getJSONObject("fred@mail.example");
         assertEquals(account.getString("access_token"), token());
-        assertEquals("Fred Fred", account.getString("name"));
+        assertEquals("Fred Maes", account.getString("name"));
         assertEquals("Genk", account.getString("hometown"));
-        assertEquals(FidelityPointsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FidelityPointsActivity.class, follow(form).getClass());
+
+        type(form, R.id.passwordConfirm, "other");
+        form.findViewById(R.id.btn_createaccount).performClick();
+        assertEquals("The passwords are not the same", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

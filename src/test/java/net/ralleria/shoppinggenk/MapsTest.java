@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MapsTest extends AppTest {
 
-    private <T extends Activity> T fromHome(int item) throws Exception {
-        MainActivity main = follow(launch());
-        drawer(main, item);
-        return follow(main);
-    }
 
     /** The markers drawn on the map of a screen: a view each, titled, at its position. */
     private static List<View> markers(View map) {

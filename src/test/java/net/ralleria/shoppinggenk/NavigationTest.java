@@ -41,12 +41,6 @@ public class NavigationTest extends AppTest {
             OtherShoppingActivity.class, FidelityPointsActivity.class, EditorActivity.class, null,
             InfoTecActivity.class, WebViewActivity.class);
 
-    private MainActivity home() throws Exception {
-        MainActivity main = follow(launch());
-        AppMonitor monitor = AppMonitor.getInstance();
-        waitFor(() -> monitor.getCenter() != null && !monitor.getShops().isEmpty() && !monitor.getPromotions().isEmpty());
-        return main;
-    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -79,7 +73,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void drawerItemsOpenTheirScreensFromHomeAndFromAnotherScreen() throws Exception {
         assertDrawer(home(), true);
-        assertDrawer(Robolectric.setupActivity(EditorActivity.class), false);
+        assertDrawer(fromHome(8), false);
     }
 
     @Test
@@ -97,7 +91,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void facebookItemCompletesTheCentresLinkAndNeedsTheNetwork() throws Exception {
         AppMonitor monitor = AppMonitor.getInstance();
-        EditorActivity screen = Robolectric.setupActivity(EditorActivity.class);
+        EditorActivity screen = fromHome(8);
         List<Animation> none = Arrays.asList();
         Map<String, String> links = new LinkedHashMap<String, String>();
         links.put("www.facebook.com/genk", "http://www.facebook.com/genk");
@@ -118,14 +112,14 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void giftCardAndEditorLinksOpenTheBrowser() throws Exception {
-        Activity giftCard = Robolectric.setupActivity(CadeauCardActivity.class);
+        Activity giftCard = fromHome(1);
         giftCard.findViewById(R.id.cadeaucard_getSoldCard).performClick();
         assertEquals("http://www.shopping1.be/cadeaukaart", next(giftCard).getDataString());
         giftCard.findViewById(R.id.cadeaucard_participatedShop).performClick();
         assertEquals(ListShopActivity.class.getName(), next(giftCard).getComponent().getClassName());
         assertTrue(AppMonitor.getInstance().isGetOnlyGiftCard());
 
-        Activity editor = Robolectric.setupActivity(EditorActivity.class);
+        Activity editor = fromHome(8);
         editor.findViewById(R.id.editor_title_client).performClick();
         assertEquals("http://www.shopping1.be", next(editor).getDataString());
         editor.findViewById(R.id.editor_title_appsolution).performClick();
@@ -134,12 +128,12 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void webScreensLoadTheirPagesAndPointInfoLinksThePhone() throws Exception {
-        WebView transport = (WebView) Robolectric.setupActivity(InfoTecActivity.class).findViewById(R.id.infotec);
+        WebView transport = (WebView) fromHome(10).findViewById(R.id.infotec);
         assertEquals("http://www.delijn.be/en/routeplanner", shadowOf(transport).getLastLoadedUrl());
-        WebView news = (WebView) Robolectric.setupActivity(WebViewActivity.class).findViewById(R.id.webview);
+        WebView news = (WebView) fromHome(11).findViewById(R.id.webview);
         assertEquals("http://www.shopping1.be/nieuws", shadowOf(news).getLastLoadedUrl());
 
-        TextView phone = (TextView) Robolectric.setupActivity(PointInfoActivity.class).findViewById(R.id.pointinfo_phone);
+        TextView phone = (TextView) click(follow(launch()), R.id.bt_pointInfo).findViewById(R.id.pointinfo_phone);
         URLSpan[] links = ((Spanned) phone.getText()).getSpans(0, phone.length(), URLSpan.class);
         assertEquals(1, links.length);
         assertTrue(links[0].getURL().startsWith("tel:"));
