@@ -137,7 +137,7 @@ public abstract class AppTest {
 
     /** Opens an item of the navigation drawer from the home screen. */
     public static <T extends Activity> T fromHome(int item) throws Exception {
-        MainActivity main = follow(launch());
+        MainActivity main = home();
         drawer(main, item);
         return follow(main);
     }

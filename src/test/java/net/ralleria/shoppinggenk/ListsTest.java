@@ -25,7 +25,6 @@ import java.util.List;
 
 import net.ralleria.shoppinggenk.activity.FidelityCardActivity;
 import net.ralleria.shoppinggenk.activity.ListCoursesActivity;
-import net.ralleria.shoppinggenk.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

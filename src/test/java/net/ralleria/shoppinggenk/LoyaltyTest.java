@@ -24,14 +24,12 @@ import java.nio.file.Files;
 import net.ralleria.shoppinggenk.activity.CreateUserActivity;
 import net.ralleria.shoppinggenk.activity.FidelityConnectActivity;
 import net.ralleria.shoppinggenk.activity.FidelityPointsActivity;
-import net.ralleria.shoppinggenk.activity.MainActivity;
 import net.ralleria.wereldhaveshoppinglibrary.dao.BeaconDBDAO;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.FidelityManagement;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,9 +85,7 @@ public class LoyaltyTest extends AppTest {
 
     @Test
     public void pointsScreenSendsAUserWithoutTokenToTheConnectScreen() throws Exception {
-        MainActivity main = follow(launch());
-        drawer(main, 7);
-        FidelityPointsActivity points = follow(main);
+        FidelityPointsActivity points = fromHome(7);
         assertEquals(FidelityConnectActivity.class, follow(points).getClass());
     }
 
@@ -184,6 +180,7 @@ public class LoyaltyTest extends AppTest {
         type(form, R.id.passwordConfirm, "other");
         form.findViewById(R.id.btn_createaccount).performClick();
         assertEquals("The passwords are not the same", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null); // the form still sends its request
     }
 
     @Test
@@ -196,7 +193,7 @@ public class LoyaltyTest extends AppTest {
             signedIn("user" + user + "@mail.example", points[user][0], points[user][1]);
             int dialogs = ShadowDialog.getShownDialogs().size();
             for (int start = 0; start < 2; start++) {
-                follow(launch());
+                home();
                 waitFor(() -> beaconsSaved() == 2);
             }
             if (expected[user] == null) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import java.util.List;
 import net.ralleria.shoppinggenk.activity.CarFindActivity;
 import net.ralleria.shoppinggenk.activity.EmplacementActivity;
 import net.ralleria.shoppinggenk.activity.GetEmplacementActivity;
-import net.ralleria.shoppinggenk.activity.MainActivity;
 import net.ralleria.shoppinggenk.activity.OtherShoppingActivity;
 
 import org.junit.Test;

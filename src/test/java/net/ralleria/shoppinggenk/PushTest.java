@@ -57,7 +57,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void homeRegistersTheDeviceTokenAndData() throws Exception {
-        follow(launch());
+        home();
         runRegistration();
         JSONObject registration = registrations().getJSONObject(0);
         assertEquals(1, registrations().length());
@@ -72,7 +72,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void tokenRefreshRegistersAgain() throws Exception {
-        follow(launch());
+        home();
         runRegistration();
         Robolectric.buildService(SmartPushInstanceIdListenerService.class).create().startCommand(0, 1);
         runRegistration();
@@ -82,7 +82,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void messageRaisesANotificationWhoseOpeningSendsTheReadReport() throws Exception {
-        follow(launch());
+        home();
         Notification notification = deliver("messageRequestId", "42", "Sale");
         assertEquals("Shopping Genk", shadowOf(notification).getContentTitle().toString());
         assertEquals("Sale", shadowOf(notification).getContentText().toString());

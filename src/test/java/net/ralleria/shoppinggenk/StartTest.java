@@ -37,7 +37,7 @@ public class StartTest extends AppTest {
         Activity login = launch();
         assertTrue(login instanceof LoginActivity);
         final MainActivity main = follow(login);
-        waitFor(() -> AppMonitor.getInstance().getCenter() != null);
+        waitFor(() -> AppMonitor.getInstance().getCenter() != null && !AppMonitor.getInstance().getShops().isEmpty());
         assertEquals("Shopping 1 Genk", AppMonitor.getInstance().getCenter().getName());
 
         View screen = main.getWindow().getDecorView();
