@@ -1,6 +1,7 @@
 package net.ralleria.shoppinggenk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,14 +13,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.ralleria.wereldhaveshoppinglibrary.object.Shop;
+import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 import net.ralleria.wereldhaveshoppinglibrary.webservice.Wereldhave_XML_parser;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedParserTest {
+public class FeedParserTest extends AppTest {
     private final Wereldhave_XML_parser parser = new Wereldhave_XML_parser();
 
     private static ByteArrayInputStream feed(String xml) {
@@ -28,12 +28,14 @@ public class FeedParserTest {
 
     @Test
     public void shopsKeepTheirCategoriesAndABrokenFeedGivesWhatWasRead() {
-        List<Shop> shops = parser.parseXmlShop(Xml.newPullParser(), feed("<shops><shop><id>1</id><name>A</name>"
-                + "<acceptGiftCard>true</acceptGiftCard><categories><category>Food</category><category>Books</category>"
+        AppMonitor.getInstance().setContext(RuntimeEnvironment.getApplication());
+        List<Shop> shops = parser.parseXmlShop(Xml.newPullParser(), feed("<shops><shop><id>1</id><name>BOOK point</name>"
+                + "<categories><category>Food</category><category>Books</category>"
                 + "</categories></shop><shop><id>2</id><name>B</name></shop><shop><id>3</id><name>C"));
         assertEquals(2, shops.size());
         assertEquals(Arrays.asList("Food", "Books"), shops.get(0).getCategories());
         assertTrue(shops.get(0).isAcceptGiftCard());
+        assertFalse(shops.get(1).isAcceptGiftCard());
         assertEquals("B", shops.get(1).getName());
         assertTrue(shops.get(1).getCategories().isEmpty());
     }

@@ -11,6 +11,7 @@ import net.ralleria.wereldhaveshoppinglibrary.object.Animation;
 import net.ralleria.wereldhaveshoppinglibrary.object.Center;
 import net.ralleria.wereldhaveshoppinglibrary.object.Promotion;
 import net.ralleria.wereldhaveshoppinglibrary.object.Shop;
+import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -18,7 +19,8 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Reads the centre's XML feeds: one element per object (shop, center, promotion, animation)
  * holding one element per field, named after the field; a shop's categories stand in
- * categories/category and the centre's animations in animations/animation.
+ * categories/category and the centre's animations in animations/animation. A shop takes the
+ * gift card when its name stands in the app's shopGiftCard list.
  */
 public class Wereldhave_XML_parser {
 
@@ -32,7 +34,7 @@ public class Wereldhave_XML_parser {
                 shops.add(new Shop(f.get("id"), f.get("update"), f.get("name"), f.get("description"),
                         f.get("tel"), f.get("website"), f.get("planX"), f.get("planY"),
                         f.get("urlSmallPict"), f.get("urlLargePict"), f.get("urlIconPict"),
-                        Boolean.parseBoolean(f.get("acceptGiftCard")), categories));
+                        AppMonitor.getInstance().isIntoShopGiftCard(f.get("name")), categories));
             }
         } catch (XmlPullParserException | IOException | IllegalArgumentException e) {
             // a feed that could not be read (no stream) or that breaks off gives what was read
