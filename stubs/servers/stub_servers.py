@@ -122,8 +122,10 @@ class FidelityHandler(Handler):
                 accounts[key] = account
                 tokens[account["access_token"]] = key
                 answer = {"error": False, "msg": "account created"}
-            else:
+            elif f.get("access_token"):  # a Facebook sign-in of a known account gets its token
                 answer = {"error": True, "msg": "account exists"}
+            else:
+                return self.send(200, {"error": True, "msg": "account exists"})
             if f.get("access_token"):  # a Facebook sign-in token stands for the account too
                 tokens[f["access_token"]] = key
             answer["access_token"] = account["access_token"]

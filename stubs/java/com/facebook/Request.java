@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service), written for this project (called members only):
  * a Graph request; "/me" answers the signed-in profile, a JSON file that the run names in the
- * system property facebook.profile.
+ * system property facebook.profile; without a readable profile the request fails.
  */
 package com.facebook;
 
@@ -45,10 +45,10 @@ public class Request {
             throw new UnsupportedOperationException("Graph path " + graphPath);
         }
         try {
-            File profile = new File(System.getProperty("facebook.profile"));
+            File profile = new File(System.getProperty("facebook.profile", ""));
             return new JSONObject(new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("no Facebook profile", e);
+            return null;
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service), written for this project (called members only):
- * the answer of a Graph request.
+ * the answer of a Graph request, with no graph object when the request failed.
  */
 package com.facebook;
 
@@ -20,6 +20,9 @@ public class Response {
     }
 
     public GraphObject getGraphObject() {
+        if (json == null) {
+            return null;
+        }
         return new GraphObject() {
             @Override
             public Map<String, Object> asMap() {

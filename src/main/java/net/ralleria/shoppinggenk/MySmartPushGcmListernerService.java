@@ -47,7 +47,7 @@ public class MySmartPushGcmListernerService extends SmartPushGcmListenerService 
         intent.putExtra("key", key);
         intent.putExtra("value", id);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -173,11 +173,15 @@ public class Utils {
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
 
                 // Output stream
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.close();
+                try {
+                    fos.write(baf.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
                 File finalFile = new File(filePath + floorName + extension);
                 // true is returned only after the copy succeeds; any IOException from writing or
@@ -206,10 +210,12 @@ public class Utils {
         FileChannel inChannel = inStream.getChannel();
         FileChannel outChannel = outStream.getChannel();
         
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        
-        inStream.close();
-        outStream.close();
+        try {
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        } finally {
+            inStream.close();
+            outStream.close();
+        }
     }
     
     /**

@@ -2,6 +2,7 @@ package net.ralleria.shoppinggenk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,7 @@ public class ListsTest extends AppTest {
         wallet.findViewById(R.id.fidelitycard_info).performClick();
         wallet.findViewById(R.id.fidelitycard_add).performClick();
         addInPopup(name);
+        assertEquals(View.INVISIBLE, wallet.findViewById(R.id.card_save).getVisibility());
         scan(wallet, code, format);
         assertEquals(code, ((TextView) wallet.findViewById(R.id.fidelitycard_valuebarcode)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) wallet.findViewById(R.id.fidelitycard_barcode)).getDrawable()).getBitmap());
@@ -100,7 +102,8 @@ public class ListsTest extends AppTest {
         wallet = follow(wallet);
         list = (ListView) wallet.findViewById(R.id.fidelitycard_list);
         int library = rows(list).indexOf("Library");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(library, null, list), library, library);
+        // the long press is consumed, so no item click opens the card behind the dialog
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(library, null, list), library, library));
         confirm();
         assertEquals(Arrays.asList("Gym"), rows(list));
 

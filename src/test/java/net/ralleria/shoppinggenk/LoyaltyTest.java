@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,13 +21,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import net.ralleria.shoppinggenk.activity.CreateUserActivity;
 import net.ralleria.shoppinggenk.activity.FidelityConnectActivity;
 import net.ralleria.shoppinggenk.activity.FidelityPointsActivity;
 import net.ralleria.wereldhaveshoppinglibrary.dao.BeaconDBDAO;
+import net.ralleria.wereldhaveshoppinglibrary.object.fidelity.BeaconDB;
+import net.ralleria.wereldhaveshoppinglibrary.object.fidelity.InfoShopping;
+import net.ralleria.wereldhaveshoppinglibrary.object.fidelity.Infos;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.AppMonitor;
 import net.ralleria.wereldhaveshoppinglibrary.singleton.FidelityManagement;
+import net.ralleria.wereldhaveshoppinglibrary.webservice.WebserviceFidelityAccess;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,6 +104,12 @@ public class LoyaltyTest extends AppTest {
         assertEquals("Collect 200 points and win a gift card of 20 euro.", text(points, R.id.pointsNeed));
         assertEquals("Each visit near our beacons gives points. A full card of 200 points is worth 20 euro.", text(points, R.id.howditsrun));
         assertEquals(UUID, FidelityManagement.getInstance().getUUIDShopping(RuntimeEnvironment.getApplication()));
+
+        // the centre changes a beacon's frequency: the saved beacon follows
+        BeaconDBDAO beacons = new BeaconDBDAO(FidelityManagement.getInstance().getDbHelper(RuntimeEnvironment.getApplication()));
+        beacons.insertBeaconDB(new BeaconDB(UUID, 1, 2, 60000L, 1));
+        assertEquals(2, beaconsSaved());
+        assertEquals(60000L, (long) beacons.getOneMeeting(UUID, 2, 1).getFrequency());
     }
 
     @Test
@@ -121,7 +133,7 @@ public class LoyaltyTest extends AppTest {
     public void forgottenPasswordToastsTheServersAnswerForAKnownEmail() throws Exception {
         fidelity("POST", "user/create", null, "email=carl@mail.example&password=secret");
         FidelityConnectActivity connect = follow(fromHome(7));
-        for (String email : new String[] {"nobody@mail.example", "carl@mail.example"}) {
+        for (String email : new String[] {"carl@mail.example ", "nobody@mail.example", "carl@mail.example"}) {
             connect.findViewById(R.id.passwordForget).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.new_element)).setText(email);
@@ -137,6 +149,10 @@ public class LoyaltyTest extends AppTest {
     @Test
     public void facebookSignInCreatesTheAccountThenUpdatesIt() throws Exception {
         File profile = File.createTempFile("profile", ".json");
+        System.setProperty("facebook.profile", profile.getPath() + ".missing"); // the profile request fails
+        follow(fromHome(7)).findViewById(R.id.loginButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(token());
         System.setProperty("facebook.profile", profile.getPath());
         String[] names = {"Dana Peeters", "Dana Janssens"};
         for (String name : names) {
@@ -166,21 +182,26 @@ public class LoyaltyTest extends AppTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals("Please fill in these fields: First name\nPassword\nConfirm password\n", message.getText().toString());
 
-        type(form, R.id.firstname, "Fred");
+        type(form, R.id.firstname, "Łukasz");
         type(form, R.id.password, "secret");
         type(form, R.id.passwordConfirm, "secret");
         form.findViewById(R.id.btn_createaccount).performClick();
         waitFor(() -> token() != null);
         JSONObject account = state(8082).getJSONObject("accounts").getJSONObject("fred@mail.example");
         assertEquals(account.getString("access_token"), token());
-        assertEquals("Fred Maes", account.getString("name"));
+        assertEquals("Łukasz Maes", account.getString("name"));
         assertEquals("Genk", account.getString("hometown"));
         assertEquals(FidelityPointsActivity.class, follow(form).getClass());
 
         type(form, R.id.passwordConfirm, "other");
         form.findViewById(R.id.btn_createaccount).performClick();
         assertEquals("The passwords are not the same", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null); // the form still sends its request
+        message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("Please fill in these fields: Confirm password\n", message.getText().toString());
+
+        type(form, R.id.passwordConfirm, "secret");
+        form.findViewById(R.id.btn_createaccount).performClick();
+        waitFor(() -> "account exists".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -188,6 +209,12 @@ public class LoyaltyTest extends AppTest {
         String[] expected = {"Your card holds 200 points: only 15 points to go!",
                 "Congratulations! Your card is full: fetch your gift card at the point info.", null};
         int[][] points = {{18, 5}, {20, 0}, {17, 8}};
+        // a card with no maximum, for a user with no points
+        InfoShopping noCard = new InfoShopping();
+        noCard.setInfo(new Infos());
+        noCard.getInfo().setCardMax(0);
+        noCard.setBeaconShoppingList(new ArrayList<BeaconDB>());
+        home().FidelityAccessCodeEventsFinished(WebserviceFidelityAccess.METHOD_GET_INFO, noCard);
         for (int user = 0; user < 3; user++) {
             clearSingletons();
             signedIn("user" + user + "@mail.example", points[user][0], points[user][1]);

@@ -32,6 +32,7 @@ import net.ralleria.shoppinggenk.activity.OtherShoppingActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MapsTest extends AppTest {
 
@@ -64,6 +65,9 @@ public class MapsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CarFindActivity finder = fromHome(5);
         EmplacementActivity save = click(finder, R.id.car_find_getplace);
+        save.findViewById(R.id.car_save).performClick(); // before the first location fix
+        assertEquals("Your position is not known yet", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(save).contains("latitude"));
         locate(50.9650, 5.4994);
         ((Spinner) save.findViewById(R.id.floor)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +117,12 @@ public class MapsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertEquals("google.navigation:q=Rootenstraat 8, 3600 Genk", navigation.getDataString());
         assertFalse(popup.isShowing());
+
+        markers.get(4).performClick();
+        popup = ShadowDialog.getLatestDialog();
+        assertEquals("K in Kortrijk", ((TextView) popup.findViewById(R.id.travel_name)).getText().toString());
+        popup.findViewById(R.id.bt_gotoTravel).performClick();
+        assertEquals("google.navigation:q=Steenpoort 2, 8500 Kortrijk",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -95,6 +95,7 @@ public class PushTest extends AppTest {
         waitFor(() -> state(80).getJSONArray("reads").length() == 1);
         assertEquals(42, state(80).getJSONArray("reads").getJSONObject(0).getInt("messageRequestId"));
 
+        deliver("messageRequestId", "43", "Sale"); // replaced by the next one before it is opened
         open(deliver("bulkRequestId", "7", "News"));
         waitFor(() -> state(80).getJSONArray("reads").length() == 2);
         assertEquals(7, state(80).getJSONArray("reads").getJSONObject(1).getInt("bulkRequestId"));

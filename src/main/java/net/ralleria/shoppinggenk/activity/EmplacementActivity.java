@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -51,6 +52,12 @@ public class EmplacementActivity extends MainAbstractActivity implements View.On
     public void onResume() {
         map.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        map.onPause();
+        super.onPause();
     }
 
     @Override
@@ -110,6 +117,11 @@ public class EmplacementActivity extends MainAbstractActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.car_save:
+                if (latitude == 0 && longitude == 0) {
+                    // no location fix yet: the car's place is not known
+                    Toast.makeText(this, R.string.car_noLocation, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Calendar rightNow = Calendar.getInstance();
                 editor = sharedPreferences.edit();
                 editor.putString("floor", stringFloor);

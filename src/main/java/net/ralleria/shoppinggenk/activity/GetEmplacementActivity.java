@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -17,6 +18,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Calendar;
@@ -42,6 +44,7 @@ public class GetEmplacementActivity extends MainAbstractActivity implements View
     private MyriadProRegular lastSave;
 
     private String floorString;
+    private Marker carMarker;
 
     private boolean isZero = false;
     private SharedPreferences sharedPreferences;
@@ -54,6 +57,11 @@ public class GetEmplacementActivity extends MainAbstractActivity implements View
         map.onResume();
         super.onResume();
 
+    }
+
+    public void onPause(){
+        map.onPause();
+        super.onPause();
     }
 
     @Override
@@ -109,9 +117,11 @@ public class GetEmplacementActivity extends MainAbstractActivity implements View
                 double voiturelat = Double.longBitsToDouble(sharedPreferences.getLong("latitude",0));
                 double voiturelong = Double.longBitsToDouble(sharedPreferences.getLong("longitude",0));
 
-                gMap.addMarker(new MarkerOptions()
-                        .position(new LatLng(voiturelat,voiturelong))
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
+                if (carMarker == null) {
+                    carMarker = gMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(voiturelat,voiturelong))
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
+                }
             }
         });
 
@@ -133,6 +143,11 @@ public class GetEmplacementActivity extends MainAbstractActivity implements View
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.car_save:
+                if (latitude == 0 && longitude == 0) {
+                    // no location fix yet: the car's place is not known
+                    Toast.makeText(this, R.string.car_noLocation, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Calendar now = Calendar.getInstance();
                 editor = sharedPreferences.edit();
                 editor.putString("floor", floorString);

@@ -32,9 +32,9 @@ public class FacebookConnectApplication extends net.ralleria.wereldhaveshoppingl
         beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
         beaconManager.setBackgroundMode(true);
         try {
-            beaconManager.updateScanPeriods();
             beaconManager.setBackgroundScanPeriod(1 * 1000);
             beaconManager.setBackgroundBetweenScanPeriod(30 * 1000);
+            beaconManager.updateScanPeriods();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class FacebookConnectApplication extends net.ralleria.wereldhaveshoppingl
 
     @Override
     public Long getApplicationId() {
-        return Long.getLong(getString(R.string.pushId));
+        return Long.valueOf(getString(R.string.pushId));
     }
 
     @Override

@@ -145,6 +145,9 @@ public abstract class CreateUserActivity extends MainAbstractActivity implements
                     user.setPassword(password.getText().toString());
                 } else {
                     Toast.makeText(this, getString(R.string.notSamePassword), Toast.LENGTH_SHORT).show();
+                    // the confirmation must be typed again
+                    fillOK = false;
+                    missingField = missingField + getString(R.string.passwordConfirm) + "\n";
                 }
             } else {
                 // If either password box is empty the form is incomplete, and only the boxes that
@@ -213,10 +216,12 @@ public abstract class CreateUserActivity extends MainAbstractActivity implements
                 progressDialog.cancel();
                 FidelityWSResponse wsRep = (FidelityWSResponse) responseObject;
                 // Success means either no error flag or a non-null access token; the token is
-                // stored before gotoFidelityPoint runs.
+                // stored before gotoFidelityPoint runs. Otherwise the server's message is shown.
                 if (!wsRep.getError() || wsRep.getAccess_token() != null) {
                     monitor.saveUserDataFidelity(wsRep.getAccess_token(), getApplicationContext());
                     gotoFidelityPoint();
+                } else {
+                    Toast.makeText(this, wsRep.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -47,6 +48,12 @@ public abstract class EmplacementActivity extends MainAbstractActivity implement
     public void onResume() {
         map.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        map.onPause();
+        super.onPause();
     }
 
     @Override
@@ -111,6 +118,11 @@ public abstract class EmplacementActivity extends MainAbstractActivity implement
             btZero.setImageDrawable(getResources().getDrawable(R.drawable.zero_selected_car));
             isZero =true;
         } else if (id == R.id.car_save) {
+            if (latitude == 0 && longitude == 0) {
+                // no location fix yet: the car's place is not known
+                Toast.makeText(this, R.string.car_noLocation, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Calendar now = Calendar.getInstance();
 
             this.editor = this.sharedPreferences.edit();

@@ -152,6 +152,11 @@ public abstract class FidelityCardActivity extends MainAbstractActivity implemen
             askAddElement();
         } else if (id == R.id.card_save) {
            monitor.addToLists(name, codeBarre, format);
+            // the next card starts from a new scan
+            barcode.setImageBitmap(null);
+            value_barcode.setText("");
+            fidelitycard_takepict.setVisibility(View.VISIBLE);
+            card_save.setVisibility(View.INVISIBLE);
             backToBegin();
         } else if (id == R.id.fidelitycard_info) {
            this.monitor.setInDetailCode(true);
@@ -305,7 +310,7 @@ public abstract class FidelityCardActivity extends MainAbstractActivity implemen
                 })
 
                 .show();
-        return false;
+        return true;
     }
 
     @Override

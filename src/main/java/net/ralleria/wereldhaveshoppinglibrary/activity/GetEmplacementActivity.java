@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -16,6 +17,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Calendar;
@@ -39,12 +41,19 @@ public abstract class GetEmplacementActivity extends MainAbstractActivity implem
 	private AppMonitor monitor;
 	private GoogleMap gMap;
 	private double latitude,longitude;
+	private Marker carMarker;
 	
 	
 	@Override
 	public void onResume() {
 		map.onResume();
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		map.onPause();
+		super.onPause();
 	}
 	
 	@Override
@@ -72,6 +81,7 @@ public abstract class GetEmplacementActivity extends MainAbstractActivity implem
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		btUnderOne = (ImageView) findViewById(R.id.carSet_underOne);
 		btUnderOne.setOnClickListener(this);
+		btZero = (ImageView) findViewById(R.id.carSet_zero);
 		lastSave = (MyriadProRegular) findViewById(R.id.car_LastSave);
 		lastSave.setText(sharedPreferences.getString("dateLastSave", ""));		
 		
@@ -92,7 +102,9 @@ public abstract class GetEmplacementActivity extends MainAbstractActivity implem
 				gMap.animateCamera(cameraUpdate);
 				double lati = Double.longBitsToDouble(sharedPreferences.getLong("latitude", 0));
 				double lngi = Double.longBitsToDouble(sharedPreferences.getLong("longitude", 0));
-				gMap.addMarker(new MarkerOptions().position(new LatLng(lati,lngi)).icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
+				if (carMarker == null) {
+					carMarker = gMap.addMarker(new MarkerOptions().position(new LatLng(lati,lngi)).icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
+				}
 			}
 		});
 		//modification de l'image seulement si on a des sharredpreference avec le nbre de voiture
@@ -119,6 +131,11 @@ public abstract class GetEmplacementActivity extends MainAbstractActivity implem
 			isZero = true;
 		}
 		else if (id == R.id.car_save) {
+			if (latitude == 0 && longitude == 0) {
+				// no location fix yet: the car's place is not known
+				Toast.makeText(this, R.string.car_noLocation, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			//je recupere la date du jour
 			Calendar rightNow = Calendar.getInstance();
 			

@@ -90,7 +90,7 @@ abstract public class ListAnimationActivity extends MainAbstractActivity impleme
     }
 
     public void WereldhaveCodeEventsFinishedWithException(Exception ex) {
-        //pas d'erreur
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.networkError), Toast.LENGTH_LONG).show();
     }
 
 

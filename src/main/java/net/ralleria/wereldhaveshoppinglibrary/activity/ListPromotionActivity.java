@@ -79,8 +79,7 @@ abstract public class ListPromotionActivity extends MainAbstractActivity impleme
 
     @Override
     public void WereldhaveCodeEventsFinishedWithException(Exception ex) {
-        //pas d'erreur
-
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.networkError), Toast.LENGTH_LONG).show();
     }
 
 

@@ -86,8 +86,7 @@ abstract public class ListShopActivity extends MainAbstractActivity implements W
 
     @Override
     public void WereldhaveCodeEventsFinishedWithException(Exception ex) {
-        //pas d'erreur
-
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.networkError), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -317,10 +317,10 @@ public abstract class MainActivity extends MainAbstractActivity implements OnCli
                 if (response.getInfo().getCardMax() != null) {
                     pointCard = response.getInfo().getCardMax();
 
-                    // Users above the card maximum get no popup. Inside this check pourcentage is
-                    // at most 100, so the >= 100 branch is reached only when pointUser equals
-                    // pointCard.
-                    if (pointUser <= pointCard) {
+                    // Users above the card maximum, and cards with a maximum of zero, get no popup.
+                    // Inside this check pourcentage is at most 100, so the >= 100 branch is reached
+                    // only when pointUser equals pointCard.
+                    if (pointUser <= pointCard && pointCard > 0) {
 
                         // calcul du pourcentage en fonction du nombre de point de l'user
                         Integer pourcentage = pointUser * 100 / pointCard;

@@ -187,6 +187,11 @@ public abstract class OtherShoppingActivity extends MainAbstractActivity impleme
                     getResources().getString(R.string.title_genk),
                     getResources().getString(R.string.adresse_genk));
         }
+        else if (marker.getTitle().equals(getResources().getString(R.string.title_kortrijk))) {
+            askAddElement(getResources().getDrawable(R.drawable.logo_kortrijk),
+                    getResources().getString(R.string.title_kortrijk),
+                    getResources().getString(R.string.adresse_kortrijk));
+        }
 
         // The click listener can return a boolean if it has consumed the event.
         // In that case, the default action for marker clicks is disabled.

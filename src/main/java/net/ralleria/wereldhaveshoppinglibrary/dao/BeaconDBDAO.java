@@ -30,12 +30,12 @@ public class BeaconDBDAO {
 	public void insertBeaconDB(BeaconDB b)
 	{
 		try {
-			Integer nbLine = dao.create(b);
+			Integer nbLine = getOneMeeting(b.getUuid(), b.getMinor(), b.getMajor()) == null ? dao.create(b) : 0;
 			
 			if(nbLine != 1)
 			{
 				UpdateBuilder<BeaconDB, Integer> updateBuilder = dao.updateBuilder();
-				updateBuilder.where().eq("uuid", b.getUuid()).and().eq("major", b.getMajor()).and().eq("minor", b.getMinor()).query();
+				updateBuilder.where().eq("uuid", b.getUuid()).and().eq("major", b.getMajor()).and().eq("minor", b.getMinor());
 				updateBuilder.updateColumnValue("frequency", b.getFrequency());
 				updateBuilder.updateColumnValue("type", b.getType());
 				updateBuilder.update();

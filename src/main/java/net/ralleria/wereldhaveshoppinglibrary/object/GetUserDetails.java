@@ -65,6 +65,10 @@ public class GetUserDetails {
 				
 				String token = session.getAccessToken();
 				GraphObject graphObject = response.getGraphObject();
+				if (graphObject == null) {
+					// the request failed: there is no profile to hand on
+					return;
+				}
 				Map<String, Object> mapUser = graphObject.asMap();
 				
 				int size = mapUser.size();

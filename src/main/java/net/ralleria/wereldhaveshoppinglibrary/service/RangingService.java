@@ -56,9 +56,9 @@ public abstract class RangingService extends IntentService implements BootstrapN
         }
 
         try {
-            beaconManager.updateScanPeriods();
             beaconManager.setBackgroundScanPeriod(1000);
             beaconManager.setBackgroundBetweenScanPeriod(29000);
+            beaconManager.updateScanPeriods();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public abstract class RangingService extends IntentService implements BootstrapN
 
             @Override
             public void FidelityAccessCodeEventsFinishedWithException() {
-
+                fidelityManagement.setBusyWithBeacon(false);
             }
         }, getString(R.string.keyFidelityServerConnexion));
     }

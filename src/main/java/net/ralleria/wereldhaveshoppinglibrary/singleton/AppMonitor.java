@@ -199,6 +199,9 @@ public class AppMonitor {
                 ctn++;
             }
         }
+        if (!shopFound) {
+            return null;
+        }
         shopToLook = ctn;
         return shops.get(shopToLook);
     }
@@ -265,7 +268,7 @@ public class AppMonitor {
 
 					if(downloaded){
 						// on enregistre la nouvelle date de maj
-						editor = sharedPreferences.edit();
+						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putString("plan_update", center.getUpdate());
 						editor.commit();
 					}

@@ -73,13 +73,17 @@ public class Wereldhave_webservice_access {
                 }
 
                 urlStream = getXmlFromUrl(URL_SHOPS);
-                return parserClass.parseXmlShop(parser,urlStream);
+                return urlStream == null ? null : parserClass.parseXmlShop(parser,urlStream);
             }
 
             @Override
             protected void onPostExecute(List<Shop> result) {
                 eventHandler.WereldhaveCodeEventsEndedRequest();
-                eventHandler.WereldhaveCodeEventsFinished("GetShops",result);
+                if (result == null) {
+                    eventHandler.WereldhaveCodeEventsFinishedWithException(new IOException(URL_SHOPS + " could not be read"));
+                } else {
+                    eventHandler.WereldhaveCodeEventsFinished("GetShops",result);
+                }
             }
         };
 
@@ -110,13 +114,17 @@ public class Wereldhave_webservice_access {
                 }
 
                 urlStream = getXmlFromUrl(URL_INFO);
-                return parserClass.parseXmlCenter(parser,urlStream);
+                return urlStream == null ? null : parserClass.parseXmlCenter(parser,urlStream);
             }
 
             @Override
             protected void onPostExecute(Center result) {
                 eventHandler.WereldhaveCodeEventsEndedRequest();
-                eventHandler.WereldhaveCodeEventsFinished("GetCenter",result);
+                if (result == null) {
+                    eventHandler.WereldhaveCodeEventsFinishedWithException(new IOException(URL_INFO + " could not be read"));
+                } else {
+                    eventHandler.WereldhaveCodeEventsFinished("GetCenter",result);
+                }
             }
         };
 
@@ -147,13 +155,17 @@ public class Wereldhave_webservice_access {
                 }
 
                 urlStream = getXmlFromUrl(URL_PROMO);
-                return parserClass.parseXmlPromotion(parser,urlStream);
+                return urlStream == null ? null : parserClass.parseXmlPromotion(parser,urlStream);
             }
 
             @Override
             protected void onPostExecute(List<Promotion> result) {
                 eventHandler.WereldhaveCodeEventsEndedRequest();
-                eventHandler.WereldhaveCodeEventsFinished("GetPromotions",result);
+                if (result == null) {
+                    eventHandler.WereldhaveCodeEventsFinishedWithException(new IOException(URL_PROMO + " could not be read"));
+                } else {
+                    eventHandler.WereldhaveCodeEventsFinished("GetPromotions",result);
+                }
             }
         };
 
@@ -181,13 +193,17 @@ public class Wereldhave_webservice_access {
                 }
 
                 urlStream = getXmlFromUrl(URL_ANIMATION);
-                return parserClass.parseXmlAnimation(parser,urlStream);
+                return urlStream == null ? null : parserClass.parseXmlAnimation(parser,urlStream);
             }
 
             @Override
             protected void onPostExecute(List<Animation> result) {
                 eventHandler.WereldhaveCodeEventsEndedRequest();
-                eventHandler.WereldhaveCodeEventsFinished("GetAnimations",result);
+                if (result == null) {
+                    eventHandler.WereldhaveCodeEventsFinishedWithException(new IOException(URL_ANIMATION + " could not be read"));
+                } else {
+                    eventHandler.WereldhaveCodeEventsFinished("GetAnimations",result);
+                }
             }
         };
 

@@ -39,6 +39,7 @@ public class GoogleMap {
     private float zoom = 2;
     private OnMarkerClickListener markerClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
+    private boolean myLocationEnabled;
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -57,6 +58,7 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
         LocationManager locationManager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
         if (enabled) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());
@@ -102,6 +104,14 @@ public class GoogleMap {
 
     void stop() {
         setMyLocationEnabled(false);
+    }
+
+    void pause() {
+        ((LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+
+    void resume() {
+        setMyLocationEnabled(myLocationEnabled);
     }
 
     // places each marker around the view's centre, the camera's target, in a plain projection

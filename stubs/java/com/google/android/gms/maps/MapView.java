@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps renderer, written for this project (called members only):
- * a plain surface on which its GoogleMap lays the markers.
+ * a plain surface on which its GoogleMap lays the markers; paused, its map takes no locations.
  */
 package com.google.android.gms.maps;
 
@@ -29,6 +29,11 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
+        map.resume();
+    }
+
+    public void onPause() {
+        map.pause();
     }
 
     public void onDestroy() {

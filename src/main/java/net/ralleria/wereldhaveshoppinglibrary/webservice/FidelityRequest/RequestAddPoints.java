@@ -90,9 +90,11 @@ public class RequestAddPoints extends AsyncTask<Void, Void, FidelityWSResponse> 
             return ws;
 
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

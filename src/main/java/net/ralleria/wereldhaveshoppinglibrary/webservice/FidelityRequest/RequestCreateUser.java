@@ -63,7 +63,7 @@ public class RequestCreateUser extends AsyncTask<Void, Void, FidelityWSResponse>
 
 
         try {
-            httpPost.setEntity(new UrlEncodedFormEntity(getListPost()));
+            httpPost.setEntity(new UrlEncodedFormEntity(getListPost(), "UTF-8"));
 
 
             HttpResponse response = httpClient.execute(httpPost,localContext);
@@ -76,16 +76,18 @@ public class RequestCreateUser extends AsyncTask<Void, Void, FidelityWSResponse>
             ws.setError(jObj.getBoolean("error"));
             ws.setMsg(jObj.getString("msg"));
 
-            if(jObj.has("access_token") && jObj.getString("access_token")!= null ){
+            if(jObj.has("access_token") && !jObj.isNull("access_token") ){
                 ws.setAccess_token(jObj.getString("access_token"));
             }
 
             return ws;
 
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

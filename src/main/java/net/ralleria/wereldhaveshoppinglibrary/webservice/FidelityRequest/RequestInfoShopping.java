@@ -78,9 +78,11 @@ public class RequestInfoShopping extends AsyncTask<Void, Void, InfoShopping> {
 
 
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -53,7 +53,7 @@ public class RequestLogin  extends AsyncTask<Void, Void, FidelityWSResponse> {
         paramsList.add(new BasicNameValuePair("login", username));
         paramsList.add(new BasicNameValuePair("password", password));
         try {
-            httppost.setEntity(new UrlEncodedFormEntity(paramsList));
+            httppost.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
             HttpResponse response = httpclient.execute(httppost, localContext);
             String respStr = EntityUtils.toString(response.getEntity());
             JSONObject respJSON = new JSONObject(respStr);
@@ -62,15 +62,17 @@ public class RequestLogin  extends AsyncTask<Void, Void, FidelityWSResponse> {
             if (respJSON.has("msg") && respJSON.getString("msg") != null){
                 wsResponse.setMsg(respJSON.getString("msg"));
             }
-            if (respJSON.has("access_token") && respJSON.getString("access_token")!= null){
+            if (respJSON.has("access_token") && !respJSON.isNull("access_token")){
                 wsResponse.setAccess_token(respJSON.getString("access_token"));
             }
 
             return wsResponse;
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -59,9 +59,11 @@ public class RequestNumberOfPoint extends AsyncTask<Void, Void, FidelityWSRespon
             wsResponse.setTotalPoint(respJSON.getInt("total"));
             return wsResponse;
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }

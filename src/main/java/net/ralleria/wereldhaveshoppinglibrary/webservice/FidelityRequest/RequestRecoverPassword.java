@@ -1,5 +1,6 @@
 package net.ralleria.wereldhaveshoppinglibrary.webservice.FidelityRequest;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -9,7 +10,6 @@ import net.ralleria.wereldhaveshoppinglibrary.object.fidelity.FidelityWSResponse
 import net.ralleria.wereldhaveshoppinglibrary.webservice.FidelityAccessCodeEvents;
 import net.ralleria.wereldhaveshoppinglibrary.webservice.WebserviceFidelityAccess;
 
-import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -30,7 +30,7 @@ public class RequestRecoverPassword extends AsyncTask<Void, Void, FidelityWSResp
     private String appToken;
 
     public RequestRecoverPassword(String email, FidelityAccessCodeEvents event, String appToken) {
-        this.email = StringUtils.replace(email,"@","%40");
+        this.email = Uri.encode(email);
         this.event = event;
         this.appToken = appToken;
         this.event.FidelityAccessCodeEventsStart();
@@ -54,9 +54,11 @@ public class RequestRecoverPassword extends AsyncTask<Void, Void, FidelityWSResp
             wsResponse.setMsg(respJSON.getString("msg"));
             return wsResponse;
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -54,19 +54,19 @@ public class RequestUpdateUser extends AsyncTask<Void, Void, FidelityWSResponse>
         httppost.addHeader("X-Authorization-App", this.appToken);
         FidelityWSResponse wsResponse = null;
         try {
-            httppost.setEntity(new UrlEncodedFormEntity(getListPost()));
+            httppost.setEntity(new UrlEncodedFormEntity(getListPost(), "UTF-8"));
             HttpResponse response = httpclient.execute(httppost, localContext);
             String respStr = EntityUtils.toString(response.getEntity());
             JSONObject respJSON = new JSONObject(respStr);
             wsResponse = new FidelityWSResponse();
             wsResponse.setError(respJSON.getBoolean("error"));
             wsResponse.setMsg(respJSON.getString("msg"));
-            if(respJSON.has("access_token") && respJSON.getString("access_token")!= null){
+            if(respJSON.has("access_token") && !respJSON.isNull("access_token")){
                 wsResponse.setAccess_token(respJSON.getString("access_token"));
             }
 
         } catch (IOException e) {
-            Log.w("", e.getMessage());
+            Log.w("", e);
             wsResponse = new FidelityWSResponse();
             wsResponse.setError(true);
             wsResponse.setAccess_token(user.getAccess_token());
@@ -75,6 +75,8 @@ public class RequestUpdateUser extends AsyncTask<Void, Void, FidelityWSResponse>
             wsResponse = new FidelityWSResponse();
             wsResponse.setError(true);
             wsResponse.setAccess_token(user.getAccess_token());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return wsResponse;
