@@ -11,6 +11,8 @@
   reports it receives.
 
 Each keeps its state in memory; GET /admin/state shows it and POST /admin/reset clears it.
+POST /admin/down makes a server fail, answering every other request with an error page, until
+POST /admin/up or a reset.
 Run: python3 stubs/servers/stub_servers.py
 """
 import hashlib, json, os, sys, threading, time, uuid, base64
@@ -58,7 +60,14 @@ class Handler(BaseHTTPRequestHandler):
             with self.lock:
                 self.reset()
             return self.send(200, {"reset": True})
+        if self.path in ("/admin/down", "/admin/up") and method == "POST":
+            with self.lock:
+                self.state["down"] = self.path == "/admin/down"
+            return self.send(200, {"down": self.state["down"]})
         with self.lock:
+            if self.state.get("down"):
+                self.state["refused"] = self.state.get("refused", 0) + 1
+                return self.send(503, b"<html><body>Service unavailable</body></html>", "text/html")
             self.serve(method, unquote(self.path))
 
 

@@ -63,16 +63,22 @@ public class BeaconTest extends AppTest {
         }
     }
 
-    @Test
-    public void aKnownBeaconNearEnoughAddsPointsOncePerFrequency() throws Exception {
+    /** A signed-in user whose home screen saved the centre's beacons, and the ranging service that the alarm started. */
+    private static String ranging(String email) throws Exception {
         Beacon.setDistanceCalculator((txPower, rssi) -> Math.pow(10, (txPower - rssi) / 20.0));
-        String token = LoyaltyTest.signedIn("gina@mail.example", 0, 0);
+        String token = LoyaltyTest.signedIn(email, 0, 0);
         fromHome(7);
         waitFor(() -> LoyaltyTest.beaconsSaved() == 2);
         Intent alarm = rangingStartedBy(BeaconTest::fireAlarm);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Robolectric.buildService(RangingService.class, alarm).create();
         assertFalse(BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication()).getRangingNotifiers().isEmpty());
+        return token;
+    }
+
+    @Test
+    public void aKnownBeaconNearEnoughAddsPointsOncePerFrequency() throws Exception {
+        String token = ranging("gina@mail.example");
 
         range("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", 2, 0.2); // another centre
         range(LoyaltyTest.UUID, 1, 60);                      // proximity beacon, too far
@@ -91,5 +97,16 @@ public class BeaconTest extends AppTest {
         assertEquals("You won your first loyalty point!", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals(FidelityPointsActivity.class.getName(),
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedAddPointsCallLetsTheNextBeaconThrough() throws Exception {
+        String token = ranging("hugo@mail.example");
+        http("POST", "http://localhost:8082/admin/down");
+        range(LoyaltyTest.UUID, 2, 0.3); // touched while the loyalty server fails
+        waitFor(() -> !FidelityManagement.getInstance().getBusyWithBeacon());
+        http("POST", "http://localhost:8082/admin/up");
+        range(LoyaltyTest.UUID, 1, 30);
+        waitFor(() -> LoyaltyTest.fidelity("GET", "points", token, null).getInt("total") == 1);
     }
 }

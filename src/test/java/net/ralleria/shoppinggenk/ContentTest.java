@@ -1,6 +1,7 @@
 package net.ralleria.shoppinggenk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +55,13 @@ public class ContentTest extends AppTest {
         clearSingletons();
         home();
         assertEquals(1, state(8081).getInt("/feed/files/plan.pdf"));
+
+        http("POST", "http://localhost:8081/admin/down"); // the feeds fail: home goes on without them
+        clearSingletons();
+        follow(launch());
+        waitFor(() -> state(8081).getInt("refused") == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppMonitor.getInstance().getCenter());
     }
 
     @Test
