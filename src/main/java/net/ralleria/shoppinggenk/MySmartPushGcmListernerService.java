@@ -20,7 +20,7 @@ public class MySmartPushGcmListernerService extends SmartPushGcmListenerService 
     private static final String TAG = "MySmartPushGcm";
 
     @Override
-    public void onMessageReceived(String from, android.os.Bundle data) {
+    public void onMessageReceived(String from, Bundle data) {
         Log.e("onMessageReceived",
                 "onMessageReceived MySmartPushGcmListernerService");
 

@@ -61,7 +61,7 @@ public class UtilsClones {
 					Uri url = Uri.parse(fbUrl);
 					intent.setData(url);
 					act.startActivity(intent);
-				} catch (android.content.ActivityNotFoundException e) {
+				} catch (ActivityNotFoundException e) {
 					Utils.errorNoConnexion(true, act);
 				}
 			}

@@ -42,7 +42,7 @@ public abstract class AnimationDetailActivity extends MainAbstractActivity {
         
         // The animation shown is the one at index getAnimToLook in getListAnimation, so both must
         // be set on the singleton before this screen starts.
-        anim = (Animation) monitor.getListAnimation().get(monitor.getAnimToLook());
+        anim = monitor.getListAnimation().get(monitor.getAnimToLook());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // The builder options clear the view before each load and cache the image both in memory

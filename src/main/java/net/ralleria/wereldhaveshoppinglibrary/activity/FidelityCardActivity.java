@@ -230,12 +230,11 @@ public abstract class FidelityCardActivity extends MainAbstractActivity implemen
     }
 
     Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int img_width, int img_height) throws WriterException {
-        String contentsToEncode = contents;
-        if (contentsToEncode == null) {
+        if (contents == null) {
             return null;
         }
         Map<EncodeHintType, Object> hints = null;
-        String encoding = guessAppropriateEncoding(contentsToEncode);
+        String encoding = guessAppropriateEncoding(contents);
         if (encoding != null) {
             hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -243,7 +242,7 @@ public abstract class FidelityCardActivity extends MainAbstractActivity implemen
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix result;
         try {
-            result = writer.encode(contentsToEncode, format, img_width, img_height, hints);
+            result = writer.encode(contents, format, img_width, img_height, hints);
         } catch (IllegalArgumentException iae) {
             // Unsupported format
             return null;
@@ -279,7 +278,7 @@ public abstract class FidelityCardActivity extends MainAbstractActivity implemen
         fidelitycard_first.setVisibility(View.GONE);
         fidelitycard_listLayout.setVisibility(View.GONE);
         this.monitor.setInDetailCode(true);
-        String[] texts = ((String) monitor.getListCard().get(position)).split("/@/");
+        String[] texts = monitor.getListCard().get(position).split("/@/");
         cardTitle.setText(texts[0]);
         cardNumber.setText(texts[1]);
 

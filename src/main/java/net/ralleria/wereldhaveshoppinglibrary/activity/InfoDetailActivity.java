@@ -30,7 +30,7 @@ public abstract class InfoDetailActivity extends MainAbstractActivity{
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		monitor = AppMonitor.getInstance();
-		anim = (Animation) monitor.getCenter().getAnimations().get(monitor.getAnimToLook());
+		anim = monitor.getCenter().getAnimations().get(monitor.getAnimToLook());
 		
 		
 		

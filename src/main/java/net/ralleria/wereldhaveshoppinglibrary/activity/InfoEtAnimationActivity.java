@@ -17,7 +17,6 @@ abstract public class InfoEtAnimationActivity extends MainAbstractActivity imple
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		this.monitor = this.monitor;
 		this.monitor = AppMonitor.getInstance();
 		animation = (RelativeLayout)findViewById(R.id.bt_animation);
 		animation.setOnClickListener(this);

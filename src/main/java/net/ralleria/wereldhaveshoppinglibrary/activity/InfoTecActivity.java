@@ -27,7 +27,6 @@ abstract public class InfoTecActivity extends MainAbstractActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.monitor = this.monitor;
         this.monitor = AppMonitor.getInstance();
 
         infoTec = (WebView)findViewById(R.id.infotec);
@@ -39,7 +38,7 @@ abstract public class InfoTecActivity extends MainAbstractActivity {
         infoTec.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         infoTec.loadUrl(getResources().getString(R.string.lienBus));
         infoTec.setWebChromeClient(new WebChromeClient(){
-            public void onGeolocationPermissionsShowPrompt(java.lang.String origin, android.webkit.GeolocationPermissions.Callback callback){
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
                 callback.invoke(origin, true, false);
             }
         });

@@ -41,7 +41,6 @@ abstract public class ListAnimationActivity extends MainAbstractActivity impleme
 
         list = (ListView) findViewById(R.id.listViewAnimation);
         list.setOnItemClickListener(this);
-        this.monitor = this.monitor;
         this.monitor = AppMonitor.getInstance();
 
         if (monitor.isOnline(getApplicationContext())) {

@@ -34,7 +34,6 @@ abstract public class ListPromotionActivity extends MainAbstractActivity impleme
         progressBar.setVisibility(View.GONE);
         list = (ListView) findViewById(R.id.listViewPromotion);
         list.setOnItemClickListener(this);
-        this.monitor = this.monitor;
         this.monitor = AppMonitor.getInstance();
 
         if (monitor.isOnline(getApplicationContext())) {

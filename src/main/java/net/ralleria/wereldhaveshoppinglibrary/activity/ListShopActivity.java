@@ -34,7 +34,6 @@ abstract public class ListShopActivity extends MainAbstractActivity implements W
         progressBar.setVisibility(View.GONE);
         list = (ListView) findViewById(R.id.listViewIndexable);
         list.setOnItemClickListener(this);
-        this.monitor = this.monitor;
         this.monitor = AppMonitor.getInstance();
 
         if (monitor.isOnline(getApplicationContext())) {

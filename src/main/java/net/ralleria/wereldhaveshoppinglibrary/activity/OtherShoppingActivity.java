@@ -135,8 +135,6 @@ public abstract class OtherShoppingActivity extends MainAbstractActivity impleme
         // add OnMarkerClickListener to the map
         gMap.setOnMarkerClickListener(this);
 
-        gMap.setOnMarkerClickListener(this);
-
     }
 
     /**

@@ -52,7 +52,7 @@ public class BeaconDBDAO {
 		List<BeaconDB> beaDBs = new ArrayList<BeaconDB>();
 		
 		try {
-			beaDBs = (List<BeaconDB>) dao.queryForAll();
+			beaDBs = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

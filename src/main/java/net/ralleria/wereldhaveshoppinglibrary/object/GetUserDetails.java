@@ -71,7 +71,6 @@ public class GetUserDetails {
 				}
 				Map<String, Object> mapUser = graphObject.asMap();
 				
-				int size = mapUser.size();
 				
 				User fbUser = new User();
 				fbUser.setAccess_token(token);

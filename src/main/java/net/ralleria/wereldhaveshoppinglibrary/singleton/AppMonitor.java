@@ -118,7 +118,6 @@ public class AppMonitor {
 	}
 
 	public boolean isOnline(Context context) {
-		context.getApplicationContext();
 	    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
 	    return netInfo != null && netInfo.isConnectedOrConnecting();
@@ -234,8 +233,7 @@ public class AppMonitor {
 
 	public String getUserDataFidelity(Context context) {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String data = sharedPreferences.getString(FIDELITY, null);
-		return data;
+		return sharedPreferences.getString(FIDELITY, null);
 	}
 
 	public InfoShopping getInfoShopping() {

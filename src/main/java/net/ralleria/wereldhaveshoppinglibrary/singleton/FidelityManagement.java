@@ -37,8 +37,7 @@ public class FidelityManagement {
 
     public String getUUIDShopping(Context context) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String uuid       = sharedPreferences.getString(UUID_SHOPPING, null);
-        return uuid;
+        return sharedPreferences.getString(UUID_SHOPPING, null);
     }
 
     public InfoShopping getInfoShopping() {

@@ -69,8 +69,7 @@ public class SmartPushRegisterUtils {
         byte[] secret =
                 DigestUtils.md5(date + appId + senderId);
         char[] secretH = Hex.encodeHex(secret);
-        String mysecret = new String(secretH);
-        return mysecret;
+        return new String(secretH);
     }
 
     public static void setAllDatas(String senderID, String locale, String type,

@@ -36,8 +36,7 @@ public class GCMUtils {
 		String today = dateFormat.format(new Date());
 		byte[] md5 = DigestUtils.md5(today + deviceIdent + registrationId);
 		char[] chars = Hex.encodeHex(md5);
-		String secret = new String(chars);
-		return secret;
+		return new String(chars);
 	}
 
 }
