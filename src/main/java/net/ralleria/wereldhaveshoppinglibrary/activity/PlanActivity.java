@@ -67,7 +67,7 @@ public abstract class PlanActivity extends MainAbstractActivity implements OnPag
     private File getCachedPlan() {
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
-        String hash_plan = sharedPrefs.getString("plan_update", "");
+        String hash_plan = sharedPrefs.getString(Utils.PREF_PLAN_UPDATE, "");
         if (!hash_plan.equals("")) {
             File finalFile = new File(Utils.getCashFilePath(getApplicationContext())
                     + "/plans.pdf");

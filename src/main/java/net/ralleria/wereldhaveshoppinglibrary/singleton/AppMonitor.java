@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.ralleria.wereldhaveshoppinglibrary.R;
 import net.ralleria.wereldhaveshoppinglibrary.Utils;
+import net.ralleria.wereldhaveshoppinglibrary.ValuesFragment;
 import net.ralleria.wereldhaveshoppinglibrary.object.Animation;
 import net.ralleria.wereldhaveshoppinglibrary.object.Center;
 import net.ralleria.wereldhaveshoppinglibrary.object.Promotion;
@@ -25,7 +26,7 @@ public class AppMonitor {
 	private Integer currentActivity;
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
-	private int fragmentEnCours = 30;
+	private int fragmentEnCours = ValuesFragment.MainFragment;
 	private boolean isSetEmp = false;
 	private boolean getOnlyGiftCard = false,isInDetailCode = false;
 	private Context context;
@@ -255,7 +256,7 @@ public class AppMonitor {
 	public void downloadPlan(){
 
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String storedUpdate = sharedPreferences.getString("plan_update", "");
+		String storedUpdate = sharedPreferences.getString(Utils.PREF_PLAN_UPDATE, "");
 
 		// si l'update change
 		if(!center.getUpdate().equals(storedUpdate)){
@@ -267,7 +268,7 @@ public class AppMonitor {
 					if(downloaded){
 						// on enregistre la nouvelle date de maj
 						SharedPreferences.Editor editor = sharedPreferences.edit();
-						editor.putString("plan_update", center.getUpdate());
+						editor.putString(Utils.PREF_PLAN_UPDATE, center.getUpdate());
 						editor.commit();
 					}
 

@@ -102,7 +102,7 @@ public class SmartPushRegisterUtils {
         } else {
             //first time execute
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putLong(SmartPushQuickstartPreferences.CNT_NOTIFICATION, 000);
+            editor.putLong(SmartPushQuickstartPreferences.CNT_NOTIFICATION, 0);
             editor.commit();
         }
     }
