@@ -35,9 +35,9 @@ public class MySmartPushGcmListernerService extends SmartPushGcmListenerService 
         Set<String> keys = data.keySet();
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
-            String temp = iterator.next();
-            if (temp.contains("Id")) {
-                key = temp;
+            String extraKey = iterator.next();
+            if (extraKey.contains("Id")) {
+                key = extraKey;
                 id = data.getString(key);
             }
         }

@@ -99,8 +99,8 @@ public class EmplacementActivity extends MainAbstractActivity implements View.On
             public void onMyLocationChange(Location location) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
-                CameraUpdate cu1 = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17);
-                gMap.animateCamera(cu1);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17);
+                gMap.animateCamera(cameraUpdate);
             }
         });
         spinner = (Spinner) findViewById(R.id.floor);

@@ -72,7 +72,7 @@ public class FacebookConnectApplication extends net.ralleria.wereldhaveshoppingl
     }
 
     @Override
-    public void didEnterRegion(Region arg0) {
+    public void didEnterRegion(Region region) {
         if (!haveDetectedBeaconsSinceBoot) {
             Intent intent = new Intent(FacebookConnectApplication.this, RangingService.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,9 +86,9 @@ public class FacebookConnectApplication extends net.ralleria.wereldhaveshoppingl
     }
 
     @Override
-    public void didExitRegion(Region arg0) {
+    public void didExitRegion(Region region) {
     }
 
     @Override
-    public void didDetermineStateForRegion(int arg0, Region arg1) {}
+    public void didDetermineStateForRegion(int state, Region region) {}
 }

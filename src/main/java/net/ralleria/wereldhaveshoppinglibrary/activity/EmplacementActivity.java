@@ -100,8 +100,8 @@ public abstract class EmplacementActivity extends MainAbstractActivity implement
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
 
-                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17);
-                gMap.animateCamera(cu);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17);
+                gMap.animateCamera(cameraUpdate);
             }
         });
     }

@@ -49,15 +49,15 @@ public class BeaconDBDAO {
 	
 	public List<BeaconDB> getAllBeacon()
 	{
-		List<BeaconDB> beaDBs = new ArrayList<BeaconDB>();
+		List<BeaconDB> beaconDBs = new ArrayList<BeaconDB>();
 		
 		try {
-			beaDBs = dao.queryForAll();
+			beaconDBs = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		return beaDBs;
+		return beaconDBs;
 	}
 
 	public void updateLastSync(BeaconDB b)
@@ -71,15 +71,15 @@ public class BeaconDBDAO {
 	
 	public BeaconDB getOneMeeting(String uuid, Integer minor, Integer major)
 	{
-		BeaconDB bea = new BeaconDB();
+		BeaconDB beaconDB = new BeaconDB();
 		
 		try {
-			bea = dao.queryBuilder().where().eq("uuid", uuid).and().eq("major", major).and().eq("minor", minor).queryForFirst();
+			beaconDB = dao.queryBuilder().where().eq("uuid", uuid).and().eq("major", major).and().eq("minor", minor).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		
-		return bea;
+		return beaconDB;
 	}
 	
 	

@@ -88,7 +88,7 @@ public abstract class RangingService extends IntentService implements BootstrapN
     }
 
     @Override
-    public void didDetermineStateForRegion(int i, Region region) {
+    public void didDetermineStateForRegion(int state, Region region) {
     }
 
     @Override

@@ -51,7 +51,7 @@ public class Wereldhave_webservice_access {
 
     //Get All Shop
     public void getAllShop(){
-        AsyncTask<Void, Void, List<Shop>> atr = new AsyncTask<Void, Void, List<Shop>>() {
+        AsyncTask<Void, Void, List<Shop>> task = new AsyncTask<Void, Void, List<Shop>>() {
 
             private NodeList nodelist;
             private ProgressDialog pDialog;
@@ -87,12 +87,12 @@ public class Wereldhave_webservice_access {
             }
         };
 
-        atr.execute();
+        task.execute();
     }
 
     //Get All Center info
     public void getAllCenterInfo(){
-        AsyncTask<Void, Void, Center> atr = new AsyncTask<Void, Void, Center>() {
+        AsyncTask<Void, Void, Center> task = new AsyncTask<Void, Void, Center>() {
 
             private NodeList nodelist;
             private ProgressDialog pDialog;
@@ -128,12 +128,12 @@ public class Wereldhave_webservice_access {
             }
         };
 
-        atr.execute();
+        task.execute();
     }
 
     //Get All Promotions
     public void getAllPromotions(){
-        AsyncTask<Void, Void, List<Promotion>> atr = new AsyncTask<Void, Void, List<Promotion>>() {
+        AsyncTask<Void, Void, List<Promotion>> task = new AsyncTask<Void, Void, List<Promotion>>() {
 
             private NodeList nodelist;
             private ProgressDialog pDialog;
@@ -169,12 +169,12 @@ public class Wereldhave_webservice_access {
             }
         };
 
-        atr.execute();
+        task.execute();
     }
 
     //Get All Animations
     public void getAllAnimation(){
-        AsyncTask<Void, Void, List<Animation>> atr = new AsyncTask<Void, Void, List<Animation>>() {
+        AsyncTask<Void, Void, List<Animation>> task = new AsyncTask<Void, Void, List<Animation>>() {
 
             @Override
             protected void onPreExecute() {
@@ -207,7 +207,7 @@ public class Wereldhave_webservice_access {
             }
         };
 
-        atr.execute();
+        task.execute();
     }
 
     //Recuperation du flux XML
