@@ -99,7 +99,8 @@ public class LoyaltyTest extends AppTest {
     public void pointsScreenShowsThePointsAndTheCardAndSavesTheBeacons() throws Exception {
         signedIn("ann@mail.example", 1, 5);
         FidelityPointsActivity points = fromHome(7);
-        waitFor(() -> beaconsSaved() == 2);
+        // home saves the beacons too, so wait for the points screen's own info reply
+        waitFor(() -> beaconsSaved() == 2 && !text(points, R.id.pointsNeed).isEmpty());
         assertEquals("15", text(points, R.id.numberOfPoint));
         assertEquals("Collect 200 points and win a gift card of 20 euro.", text(points, R.id.pointsNeed));
         assertEquals("Each visit near our beacons gives points. A full card of 200 points is worth 20 euro.", text(points, R.id.howditsrun));
